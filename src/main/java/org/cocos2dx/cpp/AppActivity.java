@@ -192,7 +192,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 showLog(cocosActivity.getApplicationContext().getPackageName() + ".provider");
                 // The authority is the package name plus ".provider". FileProvider resolves the
                 // URI only if this matches the authority of the app's declared provider.
-                Uri uri = FileProvider.h(cocosActivity, cocosActivity.getApplicationContext().getPackageName() + ".provider", file);
+                Uri uri = FileProvider.getUriForFile(cocosActivity, cocosActivity.getApplicationContext().getPackageName() + ".provider", file);
 
                 Intent intent = new Intent(android.content.Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
@@ -919,7 +919,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
 
         // Firebase Remote Config
         mFirebaseRemoteConfig = a_2.m();
-        mFirebaseRemoteConfig.u(G6.a_2.a);
+        mFirebaseRemoteConfig.u(R.xml.remote_config_defaults);
         remoteConfigFetch();
 
     }// onCreate

@@ -1,0 +1,83 @@
+/*
+ * Stand-in for Google's consent SDK: the consent form, shown as a plain AlertDialog with one
+ * button per option asked for and the privacy policy's address. The choice is stored for the
+ * next status update.
+ */
+package com.google.ads.consent;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.net.URL;
+
+public class ConsentForm {
+
+    private final Builder options;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private ConsentForm(Builder options) {
+        this.options = options;
+    }
+
+    /** Loads the form. */
+    public void m() {
+        main.post(() -> options.listener.c());
+    }
+
+    /** Shows the form. */
+    public void n() {
+        AlertDialog.Builder dialog = new AlertDialog.Builder(options.context)
+                .setTitle("Ads consent")
+                .setMessage("Privacy policy: " + options.privacyUrl)
+                .setCancelable(false);
+        if (options.personalized) {
+            dialog.setPositiveButton("Personalized ads", (d, which) -> choose(ConsentStatus.PERSONALIZED));
+        }
+        if (options.nonPersonalized) {
+            dialog.setNegativeButton("Non-personalized ads", (d, which) -> choose(ConsentStatus.NON_PERSONALIZED));
+        }
+        dialog.show();
+        main.post(() -> options.listener.d());
+    }
+
+    private void choose(ConsentStatus status) {
+        ConsentInformation.store(options.context, status);
+        options.listener.a(status, false);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private final URL privacyUrl;
+        private ConsentFormListener listener;
+        private boolean personalized;
+        private boolean nonPersonalized;
+
+        public Builder(Context context, URL privacyUrl) {
+            this.context = context;
+            this.privacyUrl = privacyUrl;
+        }
+
+        public Builder h(ConsentFormListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Offers personalized ads. */
+        public Builder j() {
+            personalized = true;
+            return this;
+        }
+
+        /** Offers non-personalized ads. */
+        public Builder i() {
+            nonPersonalized = true;
+            return this;
+        }
+
+        public ConsentForm g() {
+            return new ConsentForm(this);
+        }
+    }
+}

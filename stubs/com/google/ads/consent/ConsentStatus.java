@@ -1,0 +1,6 @@
+/* Stand-in for Google's consent SDK: the user's consent status. */
+package com.google.ads.consent;
+
+public enum ConsentStatus {
+    NON_PERSONALIZED, PERSONALIZED, UNKNOWN
+}

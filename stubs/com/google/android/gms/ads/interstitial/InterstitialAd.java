@@ -1,0 +1,23 @@
+/* Stand-in for the Google Mobile Ads SDK: an interstitial ad (see FullScreenAd). */
+package com.google.android.gms.ads.interstitial;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenAd;
+
+public class InterstitialAd extends FullScreenAd {
+
+    private InterstitialAd(String adUnitId) {
+        super("interstitial", adUnitId);
+    }
+
+    public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
+        load(context, new InterstitialAd(adUnitId), request, callback);
+    }
+
+    public void show(Activity activity) {
+        present(activity, () -> { });
+    }
+}
