@@ -1,12 +1,14 @@
 /*
  * Stand-in for Google's consent SDK: the consent form, shown as a plain AlertDialog with one
- * button per option asked for and the privacy policy's address. The choice is stored for the
- * next status update.
+ * button per option asked for and the privacy policy's address. Loading it needs a connected
+ * network. The choice is stored for the next status update.
  */
 package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -21,8 +23,14 @@ public class ConsentForm {
         this.options = options;
     }
 
-    /** Loads the form. */
+    /** Loads the form, which needs a connected network. */
     public void m() {
+        NetworkInfo network = ((ConnectivityManager) options.context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
+            main.post(() -> options.listener.b("No network connection"));
+            return;
+        }
         main.post(() -> options.listener.c());
     }
 

@@ -177,11 +177,9 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                     extdir.mkdir();
                 }
 
-                try {
-                    showLog("shareResult:debug4");
-                    FileOutputStream out = new FileOutputStream(file);
+                showLog("shareResult:debug4");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     out.write(readFileDate);
-                    out.close();
                 } catch (Exception e) {
                     showLog("shareResult:error:" + e.getMessage());
                     return;
@@ -271,6 +269,13 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                                         // Called when fullscreen content failed to show.
                                         showLog("インタースティシャル広告：表示に失敗した");
                                         mFirebaseAnalytics.a("ev_failed_display_inter", null);
+                                        Cocos2dxActivity cocosActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+                                        cocosActivity.runOnGLThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                adMobNotShowInterstitialAdJNI();
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -334,10 +339,13 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
             activity.runOnUiThread(new Runnable() {
                 public void run() {
                     Cocos2dxActivity cocosActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+                    // Kept for the paid event, which comes after onAdShowedFullScreenContent has
+                    // cleared mInterstitialAd.
+                    final InterstitialAd interstitialAd = mInterstitialAd;
                     mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
                         public void onPaidEvent(@NonNull com.google.android.gms.ads.AdValue adValue) {
-                            String ad_unit_id = mInterstitialAd.getAdUnitId();
-                            ResponseInfo adNetwork = mInterstitialAd.getResponseInfo();
+                            String ad_unit_id = interstitialAd.getAdUnitId();
+                            ResponseInfo adNetwork = interstitialAd.getResponseInfo();
                             long revenue = adValue.getValueMicros();
                             String currencyCode = adValue.getCurrencyCode();
                             int precisionType = adValue.getPrecisionType();
@@ -486,6 +494,13 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 showLog("リワード動画：表示出来なかった");
+                                Cocos2dxActivity cocosActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
+                                cocosActivity.runOnGLThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        adMobNotShowRewardAdJNI();
+                                    }
+                                });
                                 // The failed ad stays in mRewardedAd until the new load replaces
                                 // it. The new request also clears the ready flag.
                                 requestRewardedAd();
@@ -565,7 +580,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                                     activity.runOnUiThread(new Runnable() {
                                         public void run() {
                                             showLog("エラーのため、バナー広告を再リクエスト");
-                                            _adView.loadAd(new AdRequest.Builder().build());
+                                            _adView.loadAd(getAdRequest());
                                         }
                                     });
                                 }
@@ -693,10 +708,12 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 // through the retry logic.
                 setAdBannerListener();
 
+                // Kept for the paid event, which may come after a later call has replaced _adView.
+                final AdView adView = _adView;
                 _adView.setOnPaidEventListener(new OnPaidEventListener() {
                     public void onPaidEvent(@NonNull com.google.android.gms.ads.AdValue adValue) {
-                        String ad_unit_id = _adView.getAdUnitId();
-                        ResponseInfo adNetwork = _adView.getResponseInfo();
+                        String ad_unit_id = adView.getAdUnitId();
+                        ResponseInfo adNetwork = adView.getResponseInfo();
                         long revenue = adValue.getValueMicros();
                         String currencyCode = adValue.getCurrencyCode();
                         int precisionType = adValue.getPrecisionType();
@@ -776,14 +793,14 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
 
         showLog("getAdRequest >>>");
         AdRequest request;
-        // Only GDPR_CONSENT changes the request, by adding the "npa" extra for the AdMob adapter.
-        // GDPR_OTHER and GDPR_NOT_CONSENT both give a plain request. Only the banner uses this
-        // builder; the other formats build plain requests.
-        if (mGDPRFormStatus == GDPR_CONSENT) {
+        // Only GDPR_NOT_CONSENT changes the request, by adding the "npa" (non-personalized ads)
+        // extra for the AdMob adapter. GDPR_OTHER and GDPR_CONSENT both give a plain request. Only
+        // the banner uses this builder; the other formats build plain requests.
+        if (mGDPRFormStatus == GDPR_NOT_CONSENT) {
             Bundle extras = new Bundle();
             extras.putString("npa", "1");
 
-            showLog("GDPR:同意あり");
+            showLog("GDPR:同意なし");
 
             request = new AdRequest.Builder()
                     .addNetworkExtrasBundle(AdMobAdapter.class, extras)
@@ -881,12 +898,9 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 if (ConsentInformation.e(getApplicationContext()).h()) {
                     // ユーザーの同意ステータスの更新
                     switch (consentStatus) {
-                        // This path maps NON_PERSONALIZED to GDPR_OTHER, while the consent form
-                        // maps the same status to GDPR_NOT_CONSENT. getAdRequest treats the two
-                        // alike.
                         case NON_PERSONALIZED:
                             //非パーソナライズ広告
-                            mGDPRFormStatus = GDPR_OTHER;
+                            mGDPRFormStatus = GDPR_NOT_CONSENT;
                             initAndRequestAds();
                             break;
                         case PERSONALIZED:
@@ -907,10 +921,10 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 }
             }
 
-            // Nothing happens on failure, so in that case this listener never reaches
-            // initAndRequestAds.
+            // On failure the ads start with mGDPRFormStatus unchanged.
             @Override
             public void b(String s) {
+                initAndRequestAds();
             }
         });
 
@@ -953,11 +967,10 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                         initAndRequestAds();
                     }
 
-                    // A form that fails to load never leads to initAndRequestAds.
                     @Override
                     public void b(String errorDescription) {
-                        // Consent form failed to load.
-
+                        // Consent form failed to load: the ads start with mGDPRFormStatus unchanged.
+                        initAndRequestAds();
                     }
 
                     @Override

@@ -108,7 +108,7 @@ public class AppActivityTest {
         assertTrue(logs("AdMob").contains("initialize"));
         AppActivity.showBannerAds(0);
         idle();
-        assertTrue("personalized consent asks for npa", logs("AdMob").contains("npa=1"));
+        assertTrue("personalized consent asks for no npa", logs("AdMob").contains("banner load YOUR_BANNER_AD_UNIT_ID -1x-2 extras={}"));
 
         ShadowLog.reset();
         ShadowAlertDialog.reset();
@@ -119,21 +119,39 @@ public class AppActivityTest {
 
     @Test
     @Config(qualifiers = "fr-rFR")
-    public void inTheEeaTheNonPersonalizedChoiceGivesPlainBannerRequests() {
+    public void inTheEeaTheNonPersonalizedChoiceAsksForNpaNowAndAfterARelaunch() {
         launch();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         AppActivity.showBannerAds(0);
         idle();
-        assertTrue(logs("AdMob"), logs("AdMob").contains("banner load YOUR_BANNER_AD_UNIT_ID -1x-2 extras={}"));
+        assertTrue(logs("AdMob"), logs("AdMob").contains("npa=1"));
+
+        newProcess();
+        ShadowLog.reset();
+        launch();
+        AppActivity.showBannerAds(0);
+        idle();
+        assertTrue(logs("AdMob"), logs("AdMob").contains("npa=1"));
     }
 
     @Test
-    public void offlineTheConsentCheckFailsNoAdStartsAndNativeStillHearsTheFetchEnded() {
+    @Config(qualifiers = "de-rDE")
+    public void inTheEeaAConsentFormThatFailsToLoadStillStartsTheAds() {
+        Robolectric.buildActivity(AppActivity.class).create();
+        goOffline();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertTrue(logs("AdMob"), logs("AdMob").contains("initialize"));
+    }
+
+    @Test
+    public void offlineTheConsentCheckFailsTheAdsStillStartAndNativeHearsTheFetchEnded() {
         goOffline();
         launch();
         assertTrue(logs("Consent").contains("no network"));
-        assertEquals("", logs("AdMob"));
+        assertTrue(logs("Tenjin"), logs("Tenjin").contains("connect YOUR_TENJIN_API_KEY"));
+        assertTrue(logs("AdMob"), logs("AdMob").contains("interstitial load YOUR_INTERSTITIAL_AD_UNIT_ID extras={}: no network"));
         assertTrue(logs("RemoteConfig").contains("fetch failed"));
         assertEquals(List.of("fetchCoinfgJNI"), ShadowAppActivity.jni);
     }
@@ -165,6 +183,9 @@ public class AppActivityTest {
         assertEquals("adMobCloseInterstitialAdJNI", last());
         assertEquals(2, count("AdMob", "interstitial load"));
         assertTrue("the new one is ready", AppActivity.showInterstitial());
+        activity.finish();
+        idle();
+        assertEquals("a failed show is not shown", "adMobNotShowInterstitialAdJNI", last());
     }
 
     @Test
@@ -202,6 +223,7 @@ public class AppActivityTest {
         AppActivity.showRewardedAd();
         idle();
         assertTrue(logs("AdMob").contains("rewarded show YOUR_REWARDED_AD_UNIT_ID: already shown"));
+        assertEquals("adMobNotShowRewardAdJNI", last());
         assertEquals(2, count("AdMob", "rewarded load"));
     }
 
@@ -281,7 +303,7 @@ public class AppActivityTest {
         AppActivity.showAppOpenAd();
         idle();
         assertEquals("adMobCloseAppOpenNotShowAdJNI", last());
-        assertEquals(1, count("AdMob", "app-open load"));
+        assertEquals("one at the start, one after", 2, count("AdMob", "app-open load"));
     }
 
     @Test
@@ -307,6 +329,7 @@ public class AppActivityTest {
     public void everyFormatHandsItsAdRevenueToTenjin() throws Exception {
         launch();
         AppActivity.showBannerAds(1);
+        AppActivity.showBannerAds(0);
         AppActivity.showInterstitial();
         AppActivity.showRewardedAd();
         AppActivity.showAppOpenAd();
@@ -323,7 +346,7 @@ public class AppActivityTest {
                 units.add(revenue.getString("ad_unit_id"));
             }
         }
-        assertEquals(List.of("YOUR_LARGE_BANNER_AD_UNIT_ID", "YOUR_INTERSTITIAL_AD_UNIT_ID",
+        assertEquals(List.of("YOUR_LARGE_BANNER_AD_UNIT_ID", "YOUR_BANNER_AD_UNIT_ID", "YOUR_INTERSTITIAL_AD_UNIT_ID",
                 "YOUR_REWARDED_AD_UNIT_ID", "YOUR_APP_OPEN_AD_UNIT_ID"), units);
     }
 

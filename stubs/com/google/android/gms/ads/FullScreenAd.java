@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Google Mobile Ads SDK: what its full-screen formats share. There is no ad
  * server: a load with a connected network gives an ad of the unit asked for, one without gives a
- * network error. An ad shows once, as a plain full-screen dialog with a "Close" button.
+ * network error. An ad shows once, as a plain full-screen dialog with a "Close" button, and not
+ * over a finishing activity.
  */
 package com.google.android.gms.ads;
 
@@ -84,10 +85,11 @@ public abstract class FullScreenAd {
     /** Shows the ad once; onClosed runs when the user closes it, before the dismissed callback. */
     protected void present(final Activity activity, final Runnable onClosed) {
         MAIN.post(() -> {
-            if (shown) {
-                Log.i(TAG, format + " show " + adUnitId + ": already shown");
+            if (shown || activity.isFinishing()) {
+                String reason = shown ? "already shown" : "the activity is finishing";
+                Log.i(TAG, format + " show " + adUnitId + ": " + reason);
                 if (fullScreenContentCallback != null) {
-                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(0, "The ad was already shown"));
+                    fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(shown ? 1 : 3, "Not shown: " + reason));
                 }
                 return;
             }
@@ -114,11 +116,12 @@ public abstract class FullScreenAd {
                 }
             });
             dialog.show();
-            if (onPaidEventListener != null) {
-                onPaidEventListener.onPaidEvent(earned());
-            }
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
+            }
+            // The impression, and so the paid event, follows the show.
+            if (onPaidEventListener != null) {
+                onPaidEventListener.onPaidEvent(earned());
             }
         });
     }
