@@ -7,8 +7,6 @@ package com.google.ads.consent;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -25,9 +23,7 @@ public class ConsentForm {
 
     /** Loads the form, which needs a connected network. */
     public void m() {
-        NetworkInfo network = ((ConnectivityManager) options.context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        if (!ConsentInformation.isOnline(options.context)) {
             main.post(() -> options.listener.b("No network connection"));
             return;
         }

@@ -37,9 +37,7 @@ public class ConsentInformation {
 
     public void m(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
-        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .getActiveNetworkInfo();
-        if (network == null || !network.isConnected()) {
+        if (!isOnline(context)) {
             Log.i(TAG, "update for " + Arrays.toString(publisherIds) + " failed: no network");
             main.post(() -> listener.b("No network connection"));
             return;
@@ -54,6 +52,12 @@ public class ConsentInformation {
     public boolean h() {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() || EEA_COUNTRIES.contains(country);
+    }
+
+    static boolean isOnline(Context context) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     static void store(Context context, ConsentStatus status) {
