@@ -20,7 +20,7 @@ public final class FirebaseAnalytics {
     }
 
     /** Logs an event with its parameters. */
-    public void a(String event, Bundle params) {
+    public void logEvent(String event, Bundle params) {
         Log.i("FirebaseAnalytics", "event " + event + " " + params);
     }
 }

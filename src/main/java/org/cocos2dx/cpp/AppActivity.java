@@ -268,7 +268,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Called when fullscreen content failed to show.
                                         showLog("インタースティシャル広告：表示に失敗した");
-                                        mFirebaseAnalytics.a("ev_failed_display_inter", null);
+                                        mFirebaseAnalytics.logEvent("ev_failed_display_inter", null);
                                         Cocos2dxActivity cocosActivity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
                                         cocosActivity.runOnGLThread(new Runnable() {
                                             @Override
@@ -303,7 +303,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                                 // No retry here. The next showInterstitial call finds no ad and
                                 // requests again.
                                 mInterstitialAd = null;
-                                mFirebaseAnalytics.a("ev_failed_to_intersitital", null);
+                                mFirebaseAnalytics.logEvent("ev_failed_to_intersitital", null);
                             }
                         });
             }
@@ -561,7 +561,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                         if (adError.getCode() == AdRequest.ERROR_CODE_NETWORK_ERROR) {
                             showLog("バナー:ネットワークエラー");
                         }
-                        mFirebaseAnalytics.a("ev_failed_to_banner", null);
+                        mFirebaseAnalytics.logEvent("ev_failed_to_banner", null);
 
                         // Retries stop after AD_RETRY_COUNT failures in a row. With 15 retries 30
                         // s apart, a banner keeps retrying for about 7.5 minutes. The counter is
@@ -820,7 +820,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
         showLog("sendEvent = [" + screenName + "]");
         Bundle bundle = new Bundle();
         bundle.putString("", "");
-        mFirebaseAnalytics.a(screenName, null);
+        mFirebaseAnalytics.logEvent(screenName, null);
     }
 
     // 広告取得等以下を行う（MobServ/Tenjin/UnityAds/Admob）
