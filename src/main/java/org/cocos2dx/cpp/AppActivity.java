@@ -54,7 +54,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 
@@ -107,7 +107,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
     private static final boolean DEVELOPER_MODE = false;
 
     private static FirebaseAnalytics mFirebaseAnalytics;
-    private a_2 mFirebaseRemoteConfig;
+    private FirebaseRemoteConfig mFirebaseRemoteConfig;
     private static final int GDPR_OTHER = 0;
     private static final int GDPR_CONSENT = 1;
     private static final int GDPR_NOT_CONSENT = 2;
@@ -932,8 +932,8 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         // Firebase Remote Config
-        mFirebaseRemoteConfig = a_2.m();
-        mFirebaseRemoteConfig.u(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
         remoteConfigFetch();
 
     }// onCreate
@@ -991,12 +991,12 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
     }
 
     private void remoteConfigFetch() {
-        mFirebaseRemoteConfig.i(0L).addOnCompleteListener(this,
+        mFirebaseRemoteConfig.fetch(0L).addOnCompleteListener(this,
                 new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            mFirebaseRemoteConfig.g();
+                            mFirebaseRemoteConfig.activate();
                             showLog("Fetch and activate succeeded");
                         } else {
                             showLog("fetch failed.");
@@ -1015,11 +1015,11 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
     }
 
     public static int getRemoteConfigNumber(String key) {
-        return (int) a_2.m().q(key).c();
+        return (int) FirebaseRemoteConfig.getInstance().getValue(key).asDouble();
     }
 
     public static String getRemoteConfigString(String key) {
-        return a_2.m().p(key);
+        return FirebaseRemoteConfig.getInstance().getString(key);
     }
 
     public static float getVersionNumber() {

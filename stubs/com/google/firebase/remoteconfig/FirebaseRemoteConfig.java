@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase Remote Config (no registry here serves it; the app calls it under these
- * shortened names). There is no Remote Config server: a fetch with a connected network succeeds
+ * Stand-in for Firebase Remote Config (it needs a Firebase project and its server, which this
+ * build has not). There is no Remote Config server: a fetch with a connected network succeeds
  * with no remote values, one without fails. Values come from what was activated, then from the
  * defaults read from the app's XML. It reads the app's resources through the running activity.
  */
@@ -22,25 +22,25 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
     private static final String TAG = "RemoteConfig";
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
     private Map<String, String> fetched = new HashMap<>();
     private Map<String, String> active = new HashMap<>();
 
     /** The instance. */
-    public static synchronized a_2 m() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
     /** Sets the defaults from an XML resource of entries, each a key and a value. */
-    public void u(int xmlResId) {
+    public Task<Void> setDefaultsAsync(int xmlResId) {
         defaults.clear();
         try (XmlResourceParser parser = Cocos2dxActivity.getContext().getResources().getXml(xmlResId)) {
             String key = null;
@@ -61,10 +61,11 @@ public class a_2 {
             Log.w(TAG, "defaults not read", e);
         }
         Log.i(TAG, "defaults " + defaults);
+        return Tasks.forResult(null);
     }
 
     /** Fetches the remote values, at most once in minIntervalSeconds. */
-    public Task<Void> i(long minIntervalSeconds) {
+    public Task<Void> fetch(long minIntervalSeconds) {
         Context context = Cocos2dxActivity.getContext();
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
@@ -78,35 +79,17 @@ public class a_2 {
     }
 
     /** Activates what was fetched. */
-    public boolean g() {
+    public Task<Boolean> activate() {
         active = fetched;
-        return true;
+        return Tasks.forResult(true);
     }
 
-    public Value q(String key) {
-        return new Value(p(key));
+    public FirebaseRemoteConfigValue getValue(String key) {
+        return new FirebaseRemoteConfigValue(getString(key));
     }
 
-    public String p(String key) {
+    public String getString(String key) {
         String value = active.containsKey(key) ? active.get(key) : defaults.get(key);
         return value == null ? "" : value;
-    }
-
-    /** A value as the app reads it. */
-    public static class Value {
-        private final String value;
-
-        Value(String value) {
-            this.value = value;
-        }
-
-        /** The value as a number, 0 when it is none. */
-        public double c() {
-            try {
-                return Double.parseDouble(value.trim());
-            } catch (NumberFormatException e) {
-                return 0;
-            }
-        }
     }
 }
