@@ -22,16 +22,16 @@ public class ConsentForm {
     }
 
     /** Loads the form, which needs a connected network. */
-    public void m() {
+    public void load() {
         if (!ConsentInformation.isOnline(options.context)) {
-            main.post(() -> options.listener.b("No network connection"));
+            main.post(() -> options.listener.onConsentFormError("No network connection"));
             return;
         }
-        main.post(() -> options.listener.c());
+        main.post(() -> options.listener.onConsentFormLoaded());
     }
 
     /** Shows the form. */
-    public void n() {
+    public void show() {
         AlertDialog.Builder dialog = new AlertDialog.Builder(options.context)
                 .setTitle("Ads consent")
                 .setMessage("Privacy policy: " + options.privacyUrl)
@@ -43,12 +43,12 @@ public class ConsentForm {
             dialog.setNegativeButton("Non-personalized ads", (d, which) -> choose(ConsentStatus.NON_PERSONALIZED));
         }
         dialog.show();
-        main.post(() -> options.listener.d());
+        main.post(() -> options.listener.onConsentFormOpened());
     }
 
     private void choose(ConsentStatus status) {
         ConsentInformation.store(options.context, status);
-        options.listener.a(status, false);
+        options.listener.onConsentFormClosed(status, false);
     }
 
     public static class Builder {
@@ -63,24 +63,24 @@ public class ConsentForm {
             this.privacyUrl = privacyUrl;
         }
 
-        public Builder h(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
         /** Offers personalized ads. */
-        public Builder j() {
+        public Builder withPersonalizedAdsOption() {
             personalized = true;
             return this;
         }
 
         /** Offers non-personalized ads. */
-        public Builder i() {
+        public Builder withNonPersonalizedAdsOption() {
             nonPersonalized = true;
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(this);
         }
     }

@@ -3,14 +3,14 @@ package com.google.ads.consent;
 
 public interface ConsentFormListener {
     /** The form was closed with the user's choice. */
-    void a(ConsentStatus consentStatus, Boolean userPrefersAdFree);
+    void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree);
 
     /** The form could not be loaded or shown. */
-    void b(String errorDescription);
+    void onConsentFormError(String errorDescription);
 
     /** The form was loaded. */
-    void c();
+    void onConsentFormLoaded();
 
     /** The form was opened. */
-    void d();
+    void onConsentFormOpened();
 }

@@ -31,25 +31,25 @@ public class ConsentInformation {
         this.context = context.getApplicationContext();
     }
 
-    public static ConsentInformation e(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return new ConsentInformation(context);
     }
 
-    public void m(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
         if (!isOnline(context)) {
             Log.i(TAG, "update for " + Arrays.toString(publisherIds) + " failed: no network");
-            main.post(() -> listener.b("No network connection"));
+            main.post(() -> listener.onFailedToUpdateConsentInfo("No network connection"));
             return;
         }
         final ConsentStatus status = ConsentStatus.valueOf(
                 preferences(context).getString(KEY_STATUS, ConsentStatus.UNKNOWN.name()));
-        Log.i(TAG, "update for " + Arrays.toString(publisherIds) + ": " + status + ", in EEA or unknown: " + h());
-        main.post(() -> listener.a(status));
+        Log.i(TAG, "update for " + Arrays.toString(publisherIds) + ": " + status + ", in EEA or unknown: " + isRequestLocationInEeaOrUnknown());
+        main.post(() -> listener.onConsentInfoUpdated(status));
     }
 
     /** Whether the user is in the EEA, or where the user is is unknown, by the locale's country. */
-    public boolean h() {
+    public boolean isRequestLocationInEeaOrUnknown() {
         String country = context.getResources().getConfiguration().getLocales().get(0).getCountry();
         return country.isEmpty() || EEA_COUNTRIES.contains(country);
     }

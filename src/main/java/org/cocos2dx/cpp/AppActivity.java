@@ -890,12 +890,12 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
         // GDPR 関連
         //==============================================
         // GDPR 同意挙動
-        ConsentInformation consentInformation = ConsentInformation.e(this);
+        ConsentInformation consentInformation = ConsentInformation.getInstance(this);
         String[] publisherIds = {"pub-0000000000000000"};
-        consentInformation.m(publisherIds, new ConsentInfoUpdateListener() {
+        consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
             @Override
-            public void a(ConsentStatus consentStatus) {
-                if (ConsentInformation.e(getApplicationContext()).h()) {
+            public void onConsentInfoUpdated(ConsentStatus consentStatus) {
+                if (ConsentInformation.getInstance(getApplicationContext()).isRequestLocationInEeaOrUnknown()) {
                     // ユーザーの同意ステータスの更新
                     switch (consentStatus) {
                         case NON_PERSONALIZED:
@@ -912,7 +912,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                         default:
                             //同意が必要な場合
                             consentForm = makeConsentForm(mContext);
-                            consentForm.m();
+                            consentForm.load();
                             break;
                     }
                 } else {
@@ -923,7 +923,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
 
             // On failure the ads start with mGDPRFormStatus unchanged.
             @Override
-            public void b(String s) {
+            public void onFailedToUpdateConsentInfo(String reason) {
                 initAndRequestAds();
             }
         });
@@ -950,11 +950,11 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
         }
 
         ConsentForm form = new ConsentForm.Builder(context, privacyUrl)
-                .h(new ConsentFormListener() {
+                .withListener(new ConsentFormListener() {
                     // A status other than PERSONALIZED or NON_PERSONALIZED leaves mGDPRFormStatus
                     // unchanged. Ads are initialised whatever the user chose.
                     @Override
-                    public void a(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+                    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
                         // Consent form was closed with the user's choice.
                         if (consentStatus == ConsentStatus.PERSONALIZED) {
                             showLog("GDPR：同意した");
@@ -968,24 +968,24 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                     }
 
                     @Override
-                    public void b(String errorDescription) {
+                    public void onConsentFormError(String errorDescription) {
                         // Consent form failed to load: the ads start with mGDPRFormStatus unchanged.
                         initAndRequestAds();
                     }
 
                     @Override
-                    public void c() {
+                    public void onConsentFormLoaded() {
                         // Consent form loaded; show it.
-                        consentForm.n();
+                        consentForm.show();
                     }
 
                     @Override
-                    public void d() {
+                    public void onConsentFormOpened() {
                     }
                 })
-                .j()
-                .i()
-                .g();
+                .withPersonalizedAdsOption()
+                .withNonPersonalizedAdsOption()
+                .build();
 
         return form;
     }
