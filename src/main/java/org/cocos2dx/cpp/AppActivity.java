@@ -55,6 +55,7 @@ import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.tenjin.android.TenjinSDK;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 
@@ -72,8 +73,6 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
-
-import o5.f_2;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
@@ -122,7 +121,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
     private static int mRetryAppOpenAdCount = 0;
     // Indicates if the ad is currently showing.
     private static boolean mIsShowingAppOenAd = false;
-    private static f_2 mTenjinInstance = null;
+    private static TenjinSDK mTenjinInstance = null;
 
     //==============================================
     // アプリ起動時広告
@@ -359,7 +358,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                                 jsonObject.put("value_micros", revenue);
                                 jsonObject.put("mediation_adapter_class_name", adNetwork.getLoadedAdapterResponseInfo().getAdapterClassName());
                                 jsonObject.put("precision_type", precisionType);
-                                mTenjinInstance.T(jsonObject);
+                                mTenjinInstance.eventAdImpressionAdMob(jsonObject);
                                 showLog("paidEvent:sendPaidEventInterstitial");
                             } catch (JSONException e) {
                                 // A JSONException is rethrown unchecked from inside the SDK
@@ -464,7 +463,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                                     jsonObject.put("value_micros", revenue);
                                     jsonObject.put("mediation_adapter_class_name", adNetwork.getLoadedAdapterResponseInfo().getAdapterClassName());
                                     jsonObject.put("precision_type", precisionType);
-                                    mTenjinInstance.T(jsonObject);
+                                    mTenjinInstance.eventAdImpressionAdMob(jsonObject);
                                     showLog("paidEvent:sendPaidEventReward");
                                 } catch (JSONException e) {
                                     showLog("paidEvent:sendPaidEventReward::Error:" + e.toString());
@@ -725,7 +724,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                             jsonObject.put("value_micros", revenue);
                             jsonObject.put("mediation_adapter_class_name", adNetwork.getLoadedAdapterResponseInfo().getAdapterClassName());
                             jsonObject.put("precision_type", precisionType);
-                            mTenjinInstance.T(jsonObject);
+                            mTenjinInstance.eventAdImpressionAdMob(jsonObject);
                             showLog("paidEvent:sendPaidEventBanner");
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -829,9 +828,9 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
 
         final Activity activity = (Activity) mContext;
         // Tenjin
-        mTenjinInstance = f_2.g0(this, "YOUR_TENJIN_API_KEY");
-        mTenjinInstance.z0(f_2.e_2.googleplay);
-        mTenjinInstance.P();
+        mTenjinInstance = TenjinSDK.getInstance(this, "YOUR_TENJIN_API_KEY");
+        mTenjinInstance.setAppStore(TenjinSDK.AppStoreType.googleplay);
+        mTenjinInstance.connect();
 
         //Mobserve
         D_2 mobserveConfig = new D_2("YOUR_MOBSERVE_APP_ID");
@@ -1198,7 +1197,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                             jsonObject.put("value_micros", revenue);
                             jsonObject.put("mediation_adapter_class_name", adNetwork.getLoadedAdapterResponseInfo().getAdapterClassName());
                             jsonObject.put("precision_type", precisionType);
-                            mTenjinInstance.T(jsonObject);
+                            mTenjinInstance.eventAdImpressionAdMob(jsonObject);
                             showLog("paidEvent:sendPaidEventAppOpen");
                         } catch (JSONException e) {
                             throw new RuntimeException(e);
@@ -1288,7 +1287,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
         showLog("java::Tenjin eventName=" + eventName);
         // mTenjinInstance is null until initAndRequestAds has run, which happens only after the
         // consent step resolves. A call before that throws NullPointerException.
-        mTenjinInstance.Y(eventName);
+        mTenjinInstance.eventWithName(eventName);
         showLog("java::sendEventTenjin <<<");
     }
 
