@@ -59,9 +59,6 @@ import com.tenjin.android.TenjinSDK;
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
 
-import f2.B_2;
-import f2.D_2;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,6 +70,9 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import mobserve.Mobserve;
+import mobserve.MobserveConfig;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 import org.json.JSONException;
@@ -833,9 +833,9 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
         mTenjinInstance.connect();
 
         //Mobserve
-        D_2 mobserveConfig = new D_2("YOUR_MOBSERVE_APP_ID");
-        mobserveConfig.c = DEBUG_SHOW_LOG;
-        B_2.c(activity, mobserveConfig);
+        MobserveConfig mobserveConfig = new MobserveConfig("YOUR_MOBSERVE_APP_ID");
+        mobserveConfig.debug = DEBUG_SHOW_LOG;
+        Mobserve.start(activity, mobserveConfig);
 
         UnityAds.initialize(AppActivity.mContext, "YOUR_UNITY_GAME_ID", false, this);
 
