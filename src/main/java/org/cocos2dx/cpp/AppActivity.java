@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
@@ -35,6 +36,7 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -191,7 +193,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 // URI only if this matches the authority of the app's declared provider.
                 Uri uri = FileProvider.getUriForFile(cocosActivity, cocosActivity.getApplicationContext().getPackageName() + ".provider", file);
 
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.putExtra(Intent.EXTRA_SUBJECT, "");
                 intent.putExtra(Intent.EXTRA_TEXT, url);
                 intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -342,7 +344,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                     // cleared mInterstitialAd.
                     final InterstitialAd interstitialAd = mInterstitialAd;
                     mInterstitialAd.setOnPaidEventListener(new OnPaidEventListener() {
-                        public void onPaidEvent(@NonNull com.google.android.gms.ads.AdValue adValue) {
+                        public void onPaidEvent(@NonNull AdValue adValue) {
                             String ad_unit_id = interstitialAd.getAdUnitId();
                             ResponseInfo adNetwork = interstitialAd.getResponseInfo();
                             long revenue = adValue.getValueMicros();
@@ -448,7 +450,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                         showLog("Ad was loaded.");
                         mIsRewardedVideoReceived.set(true);
                         mRewardedAd.setOnPaidEventListener(new OnPaidEventListener() {
-                            public void onPaidEvent(@NonNull com.google.android.gms.ads.AdValue adValue) {
+                            public void onPaidEvent(@NonNull AdValue adValue) {
                                 showLog("mRewardedAd::setOnPaidEventListener");
                                 String ad_unit_id = mRewardedAd.getAdUnitId();
                                 ResponseInfo adNetwork = mRewardedAd.getResponseInfo();
@@ -698,7 +700,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 _adView.loadAd(adRequest);
 
                 // Alpha 0, so the game shows through around the ad.
-                _adView.setBackgroundColor(0x00000000);
+                _adView.setBackgroundColor(Color.TRANSPARENT);
 
                 activity.addContentView(_adView, adParams);
 
@@ -710,7 +712,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                 // Kept for the paid event, which may come after a later call has replaced _adView.
                 final AdView adView = _adView;
                 _adView.setOnPaidEventListener(new OnPaidEventListener() {
-                    public void onPaidEvent(@NonNull com.google.android.gms.ads.AdValue adValue) {
+                    public void onPaidEvent(@NonNull AdValue adValue) {
                         String ad_unit_id = adView.getAdUnitId();
                         ResponseInfo adNetwork = adView.getResponseInfo();
                         long revenue = adValue.getValueMicros();
@@ -775,7 +777,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
 
         float density = outMetrics.density;
 
-        float adWidthPixels = (float) outMetrics.widthPixels;
+        float adWidthPixels = outMetrics.widthPixels;
         // Screen width in dp, truncated to an int: 1080 px at density 2.625 gives 411 dp. It uses
         // the full display width in the current orientation.
         int adWidth = (int) (adWidthPixels / density);
@@ -817,8 +819,6 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
     public static void onSendScreenName(String screenName) {
         //firebase
         showLog("sendEvent = [" + screenName + "]");
-        Bundle bundle = new Bundle();
-        bundle.putString("", "");
         mFirebaseAnalytics.logEvent(screenName, null);
     }
 
@@ -1091,7 +1091,7 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
     public static void showAppOpenAd() {
         showLog("java::showAppOpenAd >>>");
 
-        final Cocos2dxActivity activity = (Cocos2dxActivity) (Cocos2dxActivity.getContext());
+        final Cocos2dxActivity activity = (Cocos2dxActivity) Cocos2dxActivity.getContext();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1181,9 +1181,8 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
                             }
                         };
 
-                final Activity appActivity = (Activity) mContext;
                 mAppOpenAd.setOnPaidEventListener(new OnPaidEventListener() {
-                    public void onPaidEvent(@NonNull com.google.android.gms.ads.AdValue adValue) {
+                    public void onPaidEvent(@NonNull AdValue adValue) {
                         String ad_unit_id = mAppOpenAd.getAdUnitId();
                         ResponseInfo adNetwork = mAppOpenAd.getResponseInfo();
                         long revenue = adValue.getValueMicros();
@@ -1217,11 +1216,11 @@ public class AppActivity extends Cocos2dxActivity implements IUnityAdsInitializa
      * it is currently on screen.
      */
     public static boolean isShowAppOpenAd() {
-        return mAppOpenAd != null ? true : false;
+        return mAppOpenAd != null;
     }
 
     public static boolean isReadyAppOpenAd() {
-        return mAppOpenAd != null ? true : false;
+        return mAppOpenAd != null;
     }
 
     @Override
