@@ -84,7 +84,7 @@ public class AppActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().map(item -> item.msg).collect(Collectors.joining("\n"));
     }
 
-    // Job 1: launch
+    // Launch
 
     @Test
     public void launchChecksConsentStartsAdsAndTellsNativeTheFetchEnded() {
@@ -156,7 +156,7 @@ public class AppActivityTest {
         assertEquals(List.of("fetchCoinfgJNI"), ShadowAppActivity.jni);
     }
 
-    // Job 2: ad start
+    // Ad start
 
     @Test
     public void adStartConnectsTenjinStartsTheSdksAndRequestsTheThreeAds() {
@@ -170,7 +170,7 @@ public class AppActivityTest {
                 + ".*rewarded load YOUR_REWARDED_AD_UNIT_ID.*"));
     }
 
-    // Job 3: interstitial
+    // Interstitial
 
     @Test
     public void aReadyInterstitialShowsAndClosingItRequestsAnother() {
@@ -199,7 +199,7 @@ public class AppActivityTest {
         assertFalse("still not ready", AppActivity.showInterstitial());
     }
 
-    // Job 4: rewarded
+    // Rewarded
 
     @Test
     public void aRewardedAdShowsRewardsAndClosingItRequestsAnother() {
@@ -238,7 +238,7 @@ public class AppActivityTest {
         assertTrue("requested again", logs("AdMob").contains("rewarded load YOUR_REWARDED_AD_UNIT_ID"));
     }
 
-    // Job 5: banner
+    // Banner
 
     @Test
     public void onAPhoneTheBannerSizeAndUnitFollowTheAdTypeAndItSitsAtTheBottom() {
@@ -293,7 +293,7 @@ public class AppActivityTest {
         assertEquals(0, banner().getChildCount());
     }
 
-    // Job 6: app-open ad
+    // App-open ad
 
     @Test
     public void withNoAppOpenAdNativeHearsNotShownAndAnotherIsRequested() {
@@ -323,7 +323,7 @@ public class AppActivityTest {
         assertTrue(AppActivity.isReadyAppOpenAd());
     }
 
-    // Job 7: ad revenue
+    // Ad revenue
 
     @Test
     public void everyFormatHandsItsAdRevenueToTenjin() throws Exception {
@@ -350,7 +350,7 @@ public class AppActivityTest {
                 "YOUR_REWARDED_AD_UNIT_ID", "YOUR_APP_OPEN_AD_UNIT_ID"), units);
     }
 
-    // Job 8: share
+    // Share
 
     @Test
     public void shareCopiesTheScreenshotAndOffersItWithTheUrl() throws Exception {
@@ -375,7 +375,7 @@ public class AppActivityTest {
         assertArrayEquals(bytes, Files.readAllBytes(new File(activity.getExternalFilesDir(null), "screenshot.png").toPath()));
     }
 
-    // Jobs 9 to 15
+    // Analytics, remote config, device facts and Tenjin events
 
     @Test
     public void aScreenNameGoesToAnalytics() {
