@@ -1,4 +1,7 @@
-/* Stand-in for Firebase Analytics (no registry here serves it): it logs the events it receives. */
+/*
+ * Stand-in for Firebase Analytics (it needs a Firebase project and its server): it logs the events
+ * it receives.
+ */
 package com.google.firebase.analytics;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-/* Stand-in for the Google Mobile Ads SDK (no registry here serves it): its start. */
+/* Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): its start. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
